@@ -1,0 +1,153 @@
+package galbeza.uet.Screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.esotericsoftware.kryonet.Client;
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.Listener;
+
+import java.io.IOException;
+
+import galbeza.uet.main.MainGame;
+import galbeza.uet.packages.PacketMessageLAN;
+
+public class PlayScreenClientLAN extends PlayScreenAbstract {
+	
+	private Client mClient;
+
+	public PlayScreenClientLAN(Client client, String host, MainGame game) {
+		super(game);
+		mClient=client;
+		mClient.addListener(new ClientListener());
+		try{
+			mClient.connect(3000, host, 27960, 27960);
+		}catch(IOException e){
+			Gdx.app.log("galbeza", "Connect bi loi.");
+		}
+		
+	}
+	@Override
+	public void doneThisTurn() {
+		mIsMoveItem=false;
+    	caculatePoint();
+    	
+    	mStateGame = 3333;
+    	
+    	PacketMessageLAN pack = new PacketMessageLAN();
+    	pack.TYPE_MESSAGE = 44;
+    	pack.message="["+mName+"] have done this turn";
+    	pack.point = mMyPoint;
+		 mClient.sendTCP(pack);		
+	}
+	
+	public void haveNewTurn(PacketMessageLAN pack){//nhận items từ máy khác tạo lên màn mới
+		
+		addNewItem(pack.p1, pack.p2, pack.p3);
+		
+	}
+	@Override
+	public void chatting(String text){		
+		PacketMessageLAN pack = new PacketMessageLAN();
+		pack.TYPE_MESSAGE = 11;
+		pack.message="["+mName+"]"+text;
+		mClient.sendTCP(pack);
+	}
+	
+	public void setClient(Client client){
+
+		mClient=client;
+		client.addListener(new ClientListener());		
+	}
+	@Override
+	public void sendRequestReplay() {
+		PacketMessageLAN request = new PacketMessageLAN();
+		request.TYPE_MESSAGE = 66;
+		mClient.sendTCP(request);
+		initEmtryGame();		
+	}
+	@Override
+	public void sendConfirmRequest(Boolean object) {
+		PacketMessageLAN request = new PacketMessageLAN();
+		if(object){
+			request.TYPE_MESSAGE = 77;
+			request.message="ok";
+			mClient.sendTCP(request);
+			initEmtryGame();
+		}else {
+			request.TYPE_MESSAGE = 77;
+			request.message="no";
+			mClient.sendTCP(request);
+		}
+	}
+	@Override
+	public void chatting(int position) {
+		PacketMessageLAN pack = new PacketMessageLAN();
+		pack.TYPE_MESSAGE = 22;
+		pack.positionIcon= position;
+		
+		mClient.sendTCP(pack);
+		
+	}
+	private class ClientListener extends Listener{
+
+		@Override
+		public void disconnected(Connection connection) {
+			super.disconnected(connection);
+		}
+		@Override
+		public void connected(Connection connection) {
+			super.connected(connection);
+			
+		}
+		@Override
+		public void received(Connection connection, Object object) {
+			super.received(connection, object);
+			
+			if(object instanceof PacketMessageLAN){
+				
+				switch(((PacketMessageLAN)object).TYPE_MESSAGE){
+				case 11:
+					
+					setTextChatting(((PacketMessageLAN)object).message);
+					break;
+				case 22:
+					int pos = ((PacketMessageLAN)object).positionIcon;
+				
+					startShowThisIcons(
+							new Sprite(mAssets.mListFaceIcons.get(pos)));
+					
+					break;
+				case 33:
+					
+					haveNewTurn((PacketMessageLAN)object);//packet kieu nay chua p1 p2 p3
+					
+					break;
+				case 44:
+					
+					int old = mFriendPoint;
+					mFriendPoint=((PacketMessageLAN)object).point;
+					if(mFriendPoint-old>0)showAddScore(mFriendPoint-old, 2);
+					break;
+				case 66:
+					mStateGame = 3333;
+					mDialogPlayAgain.show(mStage);
+					
+						
+					break;
+				case 55:
+					mStateGame = 4444;
+					break;
+					
+				}
+			}
+			
+		}
+		@Override
+		public void idle(Connection connection) {
+			super.idle(connection);
+		}
+	}
+
+	
+
+}

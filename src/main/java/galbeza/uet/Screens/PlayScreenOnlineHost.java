@@ -1,0 +1,305 @@
+package galbeza.uet.Screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
+import java.io.IOException;
+import java.util.Random;
+
+import galbeza.uet.googleservices.GGServiceCallbackListener;
+import galbeza.uet.main.MainGame;
+import galbeza.uet.packages.BytesUtil;
+import galbeza.uet.packages.PacketMessageOnline;
+
+public class PlayScreenOnlineHost extends PlayScreenAbstract implements GGServiceCallbackListener{
+	
+	private int mNumberOfPlayerDone=0;
+	private Random mRandom=new Random();	
+	private int mNumberOfItem;//don gian tao ra 27 trangoi trong moi tran preview
+	
+	public PlayScreenOnlineHost(MainGame game) {
+		super(game);
+		if (mMainGame.getGGService() != null) {
+			mMainGame.getGGService().setGGCallback(this);
+		}else{
+			Gdx.app.log("galbeza", "NUll point trong khoi tao Online");
+		}
+		
+		mNumberOfItem=0;
+			
+	}
+	@Override
+	public void onInvitationReceived() {}
+
+	@Override
+	public void onInvitationRemoved() {}
+
+	public void setStatus(String text){
+		mChattingLine1+=text;
+		
+	}
+	@Override
+	public void onConnected() {
+	}
+
+	@Override
+	public void onConnectionSuspended() {	}
+
+	@Override
+	public void onConnectionFailed() {	}
+
+	@Override
+	public void onConnectedToRoom() {	}
+
+	@Override
+	public void onLeftRoom() {	}
+
+	@Override
+	public void onDisconnectedFromRoom() {}
+
+	@Override
+	public void onRoomCreated() {	}
+
+	@Override
+	public void onRoomConnected() {	}
+
+	@Override
+	public void onJoinedRoom() {	}
+
+	@Override
+	public void onPeerDeclined() {	}
+
+	@Override
+	public void onPeerInvitedToRoom() {	}
+
+	@Override
+	public void onPeerJoined() {	}
+
+	@Override
+	public void onPeerLeft() {	}
+
+	@Override
+	public void onRoomAutoMatching() {	}
+
+	@Override
+	public void onRoomConnecting() {	}
+
+	@Override
+	public void onPeersConnected() {	}
+
+	@Override
+	public void onPeersDisconnected() {	}
+
+	@Override
+	public void onP2PConnected() {	}
+
+	@Override
+	public void onP2PDisconnected() {	}
+	
+	@Override
+	public void onRealTimeMessageReceived(byte[] chatMsgText) {//server nhận dc gói tin lun
+		
+		PacketMessageOnline pack = null;
+		try {
+			pack = (PacketMessageOnline) BytesUtil.toObject(chatMsgText);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}	
+		
+		int type = pack.TYPE_MESSAGE;
+		
+		if(type==22){
+			
+			int pos = pack.positionIcon;			
+			startShowThisIcons(new Sprite(mAssets.mListFaceIcons.get(pos)));
+				
+		}else if(type==11){
+			
+				setTextChatting(pack.message);
+				
+		}else if(type==55){
+			mStateGame = 4444;
+			
+			int old = mFriendPoint;
+			mFriendPoint=pack.point;				
+			if(mFriendPoint-old>0)showAddScore(mFriendPoint-old, 2);
+			
+		}else if(type==44){
+					
+			int old = mFriendPoint;
+			mFriendPoint=pack.point;				
+			if(mFriendPoint-old>0)showAddScore(mFriendPoint-old, 2);
+			
+			mNumberOfPlayerDone++;
+			if(isKing())checkForCreateNewturn();
+			
+		}else if (type == 33) {
+			
+			if(mStateGame==4444)initEmtryGame();
+			
+			addNewItem(pack.p1, pack.p2, pack.p3);
+			
+		}else if(type==66){
+			
+			mStateGame = 3333;
+			mDialogPlayAgain.show(mStage);
+			
+		}else if(type==77){
+			
+			mNumberOfItem=0;
+			mNumberOfPlayerDone=0;
+			if(isKing())createItemForNewTurn();
+			
+		}else if(type==88){
+			mMainGame.getGGService().checkIsKing(pack.mPositionKing);
+		} else {
+			Gdx.app.log("galbeza", "Du lieu lay ve bi loi het roi - SERVER");
+		}
+
+	}
+	
+	@Override
+	public void sendRequestReplay() {
+		PacketMessageOnline request = new PacketMessageOnline();
+		request.TYPE_MESSAGE = 66;
+		try {
+			mMainGame.getGGService().sendForOtherPlayer(BytesUtil.toByteArray(request));
+		}catch (IOException e) {
+			e.printStackTrace();
+		}	
+	}
+	@Override
+	public void sendConfirmRequest(Boolean object) {
+		if(object){
+				
+			initEmtryGame();
+			mNumberOfItem=0;
+			mNumberOfPlayerDone=0;
+			createItemForNewTurn();//bat dau lai
+			
+		}else {
+			
+			PacketMessageOnline request = new PacketMessageOnline();
+			request.TYPE_MESSAGE = 77;
+			request.message="no";
+			try {
+				mMainGame.getGGService().sendForOtherPlayer(BytesUtil.toByteArray(request));
+			}
+			catch (IOException e) {
+				e.printStackTrace();
+			}		
+		}
+		
+	}
+	@Override
+	public void doneThisTurn() {
+		caculatePoint();
+		mNumberOfPlayerDone++;
+		
+		PacketMessageOnline pack = new PacketMessageOnline();
+		if(mListItem.size()==27&&mNumberOfPlayerDone==2){
+			pack.TYPE_MESSAGE = 55;
+		}else {
+			pack.TYPE_MESSAGE = 44;
+		}
+		
+		pack.message=mName+" have done this turn"; 
+		pack.point = mMyPoint;
+		try {
+			mMainGame.getGGService().sendForOtherPlayer(BytesUtil.toByteArray(pack));
+			
+		}catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+		mStateGame = 3333;
+		mIsMoveItem=false;
+				
+		if(isKing())checkForCreateNewturn();	//neu day la king 	
+	}
+	@Override
+	public void chatting(String text){	
+
+		PacketMessageOnline packText = new PacketMessageOnline();
+		packText.TYPE_MESSAGE = 11;
+		packText.message=text;
+		try {
+			mMainGame.getGGService().sendForOtherPlayer(BytesUtil.toByteArray(packText));
+		}catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+	}
+	@Override
+	public void chatting(int position){
+		
+		PacketMessageOnline packIcon = new PacketMessageOnline();
+		packIcon.TYPE_MESSAGE = 22;
+		packIcon.positionIcon=position;	
+		try {
+			mMainGame.getGGService().sendForOtherPlayer(BytesUtil.toByteArray(packIcon));
+		}catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+	}
+	@Override
+	public void startInitGame(){
+		
+		initEmtryGame();	
+		if(isKing())createItemForNewTurn();		
+	}
+	
+	public void checkForCreateNewturn(){
+		
+		if(mNumberOfPlayerDone>1){
+			if(mListItem.size()==27){
+				
+				mStateGame=4444;	
+				// gui mess ket thuc tran
+				PacketMessageOnline packDOne = new PacketMessageOnline();
+				packDOne.TYPE_MESSAGE = 55;
+				packDOne.point = mMyPoint;
+				try {
+					mMainGame.getGGService().sendForOtherPlayer(BytesUtil.toByteArray(packDOne));
+				}catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			else {
+				
+				createItemForNewTurn();
+				mNumberOfPlayerDone=0;
+			}
+		}
+	}
+	
+	public void createItemForNewTurn(){//goi khi het luot/ bat dau -- ok
+		
+		if (mNumberOfItem <= 27) {
+			// tao ra cac quan ran, nhung moi lan co 3 qua rang moc
+			PacketMessageOnline pack = new PacketMessageOnline();
+			int p1 = mRandom.nextInt(4) + 6;
+			int p2 = mRandom.nextInt(4) + 6;
+			int p3 = mRandom.nextInt(4) + 6;
+			
+			pack.TYPE_MESSAGE = 33;
+			pack.p1 = p1;
+			pack.p2 = p2;
+			pack.p3 = p3;
+			try {
+				mMainGame.getGGService().sendForOtherPlayer(BytesUtil.toByteArray(pack));
+			}catch (IOException e) {
+				e.printStackTrace();
+			}
+			addNewItem(pack.p1, pack.p2, pack.p3);
+			mNumberOfItem++;
+		}
+	}
+	@Override
+	public void setKing(boolean b){
+		super.setKing(b);
+	}
+}
