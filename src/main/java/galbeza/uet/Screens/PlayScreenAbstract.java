@@ -567,7 +567,7 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 
 	
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -683,7 +683,8 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 			}
 		}
 		// The four loops below walk diagonals from start offset i. Each loop keeps both indices
-		// inside 0..SIZE-1 before reading a cell.
+		// inside 0..SIZE-1 before reading a cell. The last two skip i = SIZE-1: the first two already
+		// walk both long diagonals at i = 0.
 		for(int i=0;i<SIZE;i++){
 			for(int j=0;j<SIZE;j++){
 				if(i+j+1<SIZE){
@@ -726,7 +727,7 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 				}
 			}
 			for(int j=0;j<SIZE;j++){
-				if(SIZE-2-j>=0 && i-j-1>=0){ 
+				if(SIZE-2-j>=0 && i-j-1>=0 && i<SIZE-1){ 
 					if(mBoardMatrix[i-j][SIZE-j-1]!=0 && mBoardMatrix[i-j][SIZE-j-1]==mBoardMatrix[i-j-1][SIZE-j-2]){
 						int k=1;
 						while(SIZE-1-j-k>=0 && i-j-k>=0 && mBoardMatrix[i-j][SIZE-j-1] == mBoardMatrix[i-j-k][SIZE-j-k-1]){
@@ -745,7 +746,7 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 				}
 			}
 			for(int j=0;j<SIZE;j++){
-				if(i-j-1 >= 0){
+				if(i-j-1 >= 0 && i<SIZE-1){
 					if(mBoardMatrix[i-j][j]!=0 && mBoardMatrix[i-j][j]==mBoardMatrix[i-j-1][j+1]){
 						int k=1;
 						while(-j-k+i>=0 && mBoardMatrix[i-j][j]==mBoardMatrix[i-j-k][j+k]){
