@@ -40,9 +40,15 @@ public class PlayScreenClientLAN extends PlayScreenAbstract {
 		 mClient.sendTCP(pack);		
 	}
 	
-	public void haveNewTurn(PacketMessageLAN pack){//nhận items từ máy khác tạo lên màn mới
-		
-		addNewItem(pack.p1, pack.p2, pack.p3);
+	public void haveNewTurn(final PacketMessageLAN pack){//nhận items từ máy khác tạo lên màn mới
+		// On the render thread: the first deal can arrive while connect() still runs, before show()
+		// resets the state, and would be lost.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				addNewItem(pack.p1, pack.p2, pack.p3);
+			}
+		});
 		
 	}
 	@Override

@@ -1,0 +1,167 @@
+package galbeza.uet.Screens;
+
+import static galbeza.uet.GameHarness.*;
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.List;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.ScreenUtils;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import java.net.BindException;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.util.Collections;
+
+import galbeza.uet.GameHarness;
+
+/**
+ * Two copies of the game in one application, one window each: A creates the LAN game, B finds it
+ * and joins. The search broadcasts, so this class runs only inside the test network namespace
+ * (lo and a veth pair holding 10.200.0.1, see .ci/test): anywhere else it is skipped.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+public class LanGameTest {
+	static GameHarness a, b;
+
+	@BeforeAll
+	static void start() throws Exception {
+		boolean vethOnly = true, testAddress = false;
+		for (NetworkInterface n : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+			if (!n.isUp() || n.isLoopback()) continue;
+			vethOnly &= n.getName().startsWith("veth");
+			testAddress |= Collections.list(n.getInetAddresses()).contains(InetAddress.getByName("10.200.0.1"));
+		}
+		assumeTrue(vethOnly && testAddress, "not inside the test network namespace");
+		a = GameHarness.start();
+		b = a.openWindow();
+	}
+
+	static PlayScreenAbstract screen(GameHarness h) {
+		return (PlayScreenAbstract) h.game.getScreen();
+	}
+
+	@Test
+	@Order(1)
+	void createStartsTheServerAndOpensItsBoard() throws Exception {
+		a.run(() -> tap("create game"));
+		assertTrue(a.game.getScreen() instanceof PlayScreenServerLAN);
+		assertThrows(BindException.class, () -> new ServerSocket(27960).close());
+		assertThrows(BindException.class, () -> new DatagramSocket(27960).close());
+	}
+
+	@Test
+	@Order(2)
+	void showGameFindsTheHostAndJoinsIt() throws Exception {
+		b.run(() -> tap("show game"));
+		waitFor(() -> {
+			try {
+				return b.gl(() -> find(List.class, null).getItems().size > 0);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 10000);
+		String[] hosts = b.gl(() -> {
+			List<?> list = find(List.class, null);
+			tap(list, 10, list.getHeight() - list.getItemHeight() / 2);
+			return list.getItems().toString(",").split(",");
+		});
+		assertArrayEquals(new String[] {"10.200.0.1"}, hosts);
+		assertTrue(b.game.getScreen() instanceof PlayScreenClientLAN);
+		// The server deals as soon as the client connects.
+		waitFor(() -> screen(a).mStateGame == screen(a).PLAYING && screen(b).mStateGame == screen(b).PLAYING, 5000);
+	}
+
+	@Test
+	@Order(3)
+	void matchDealsWhenBothAreDoneAndEndsAfterTwentySevenItems() throws Exception {
+		PlayScreenAbstract sa = screen(a), sb = screen(b);
+		for (int i = 0; i < 27; i++) {
+			final int col = i % 9, slot = i / 9, placed = i + 1;
+			waitFor(() -> sa.mStateGame == sa.PLAYING && sb.mStateGame == sb.PLAYING, 5000);
+			a.run(() -> dropOn(col, slot));
+			if (i == 0) {
+				Thread.sleep(300);
+				assertEquals(sa.WAITING, sa.mStateGame, "no deal until both are done");
+				assertEquals(0, sb.mListItem.size());
+			}
+			b.run(() -> dropOn(8 - col, slot));
+			waitFor(() -> sa.mListItem.size() == placed && sb.mListItem.size() == placed
+					&& sa.mFriendPoint == sb.mMyPoint && sb.mFriendPoint == sa.mMyPoint, 5000);
+		}
+		waitFor(() -> sa.mStateGame == sa.FINISH && sb.mStateGame == sb.FINISH, 5000);
+	}
+
+	@Test
+	@Order(4)
+	void chatShowsTextAndFacesOnBothSides() throws Exception {
+		for (String line : new String[] {"hello", "again"}) {
+			b.run(() -> {
+				find(TextField.class, null).setText(line);
+				tap("Send");
+			});
+		}
+		waitFor(() -> "[*]again".equals(screen(a).mChattingLine2), 5000);
+		assertEquals("[*]hello", screen(a).mChattingLine1);
+		assertEquals("again", screen(b).mChattingLine2);
+
+		a.run(() -> tap("Send"));
+		a.run(() -> tap(find(Image.class, null), 5, 5));
+		java.lang.reflect.Field shown = PlayScreenAbstract.class.getDeclaredField("mShowIcons");
+		shown.setAccessible(true);
+		waitFor(() -> {
+			try {
+				return shown.get(screen(b)) != null && shown.get(screen(a)) != null;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}, 5000);
+	}
+
+	@Test
+	@Order(5)
+	void replayAskedByOneSideAndConfirmedStartsANewMatch() throws Exception {
+		a.run(() -> tap("Replay"));
+		waitFor(() -> {
+			try {
+				return b.gl(() -> find(Dialog.class, null) != null);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 5000);
+		b.run(() -> tap("OK"));
+		waitFor(() -> screen(a).mStateGame == screen(a).PLAYING && screen(b).mStateGame == screen(b).PLAYING
+				&& screen(a).mListItem.isEmpty() && screen(b).mListItem.isEmpty(), 5000);
+	}
+
+	/** The green of the middle of the finished board: the winner picture is yellow, the loser's red. */
+	private int finishedGreen(int me, int friend) throws Exception {
+		return a.gl(() -> {
+			PlayScreenAbstract s = screen(a);
+			s.mStateGame = s.FINISH;
+			s.mMyPoint = me;
+			s.mFriendPoint = friend;
+			a.game.render();
+			return ScreenUtils.getFrameBufferPixels(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 1, 1, false)[1] & 0xff;
+		});
+	}
+
+	@Test
+	@Order(6)
+	void onlyTheHigherScoreShowsTheWinner() throws Exception {
+		assertTrue(finishedGreen(30, 20) > 128, "winner");
+		assertTrue(finishedGreen(20, 30) < 128, "loser");
+		assertTrue(finishedGreen(20, 20) < 128, "a draw is no win");
+	}
+}
