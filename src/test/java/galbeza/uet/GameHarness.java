@@ -95,6 +95,17 @@ public class GameHarness {
 		});
 	}
 
+	/** Waits until the check, run on this window's GL thread, holds. */
+	public void waitUntil(Callable<Boolean> check) throws InterruptedException {
+		waitFor(() -> {
+			try {
+				return gl(check);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 10000);
+	}
+
 	public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean()) {

@@ -169,6 +169,10 @@ public class PlayScreenOnlineHost extends PlayScreenAbstract implements GGServic
 		}catch (IOException e) {
 			e.printStackTrace();
 		}	
+		// As on LAN, the asking side empties its board now; its counts too, which a king deals by.
+		initEmtryGame();
+		mNumberOfItem=0;
+		mNumberOfPlayerDone=0;
 	}
 	@Override
 	public void sendConfirmRequest(Boolean object) {

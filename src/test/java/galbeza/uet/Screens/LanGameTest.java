@@ -65,13 +65,7 @@ public class LanGameTest {
 	@Order(2)
 	void showGameFindsTheHostAndJoinsIt() throws Exception {
 		b.run(() -> tap("show game"));
-		waitFor(() -> {
-			try {
-				return b.gl(() -> find(List.class, null).getItems().size > 0);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}, 10000);
+		b.waitUntil(() -> find(List.class, null).getItems().size > 0);
 		String[] hosts = b.gl(() -> {
 			List<?> list = find(List.class, null);
 			tap(list, 10, list.getHeight() - list.getItemHeight() / 2);
@@ -133,13 +127,7 @@ public class LanGameTest {
 	@Order(5)
 	void replayAskedByOneSideAndConfirmedStartsANewMatch() throws Exception {
 		a.run(() -> tap("Replay"));
-		waitFor(() -> {
-			try {
-				return b.gl(() -> find(Dialog.class, null) != null);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}, 5000);
+		b.waitUntil(() -> find(Dialog.class, null) != null);
 		b.run(() -> tap("OK"));
 		waitFor(() -> screen(a).mStateGame == screen(a).PLAYING && screen(b).mStateGame == screen(b).PLAYING
 				&& screen(a).mListItem.isEmpty() && screen(b).mListItem.isEmpty(), 5000);
