@@ -80,21 +80,7 @@ public class LanGameTest {
 	@Test
 	@Order(3)
 	void matchDealsWhenBothAreDoneAndEndsAfterTwentySevenItems() throws Exception {
-		PlayScreenAbstract sa = screen(a), sb = screen(b);
-		for (int i = 0; i < 27; i++) {
-			final int col = i % 9, slot = i / 9, placed = i + 1;
-			waitFor(() -> sa.mStateGame == sa.PLAYING && sb.mStateGame == sb.PLAYING, 5000);
-			a.run(() -> dropOn(col, slot));
-			if (i == 0) {
-				Thread.sleep(300);
-				assertEquals(sa.WAITING, sa.mStateGame, "no deal until both are done");
-				assertEquals(0, sb.mListItem.size());
-			}
-			b.run(() -> dropOn(8 - col, slot));
-			waitFor(() -> sa.mListItem.size() == placed && sb.mListItem.size() == placed
-					&& sa.mFriendPoint == sb.mMyPoint && sb.mFriendPoint == sa.mMyPoint, 5000);
-		}
-		waitFor(() -> sa.mStateGame == sa.FINISH && sb.mStateGame == sb.FINISH, 5000);
+		MatchPlay.play(a, b);
 	}
 
 	@Test
@@ -114,13 +100,7 @@ public class LanGameTest {
 		a.run(() -> tap(find(Image.class, null), 5, 5));
 		java.lang.reflect.Field shown = PlayScreenAbstract.class.getDeclaredField("mShowIcons");
 		shown.setAccessible(true);
-		waitFor(() -> {
-			try {
-				return shown.get(screen(b)) != null && shown.get(screen(a)) != null;
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}, 5000);
+		b.waitUntil(() -> shown.get(screen(b)) != null && shown.get(screen(a)) != null);
 	}
 
 	@Test

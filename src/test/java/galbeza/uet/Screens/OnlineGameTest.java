@@ -30,25 +30,10 @@ public class OnlineGameTest {
 		b = a.openWindow();
 	}
 
-	/** Plays 27 turns; on each, the king places first or last. */
+	/** Plays a match; on each turn, the king places first or last. */
 	private void playMatch(boolean kingFirst) throws Exception {
-		GameHarness first = sa.isKing() == kingFirst ? a : b, second = first == a ? b : a;
-		for (int i = 0; i < 27; i++) {
-			final int col = i % 9, slot = i / 9, placed = i + 1;
-			waitFor(() -> sa.mStateGame == sa.PLAYING && sb.mStateGame == sb.PLAYING, 5000);
-			first.run(() -> dropOn(col, slot));
-			if (i == 0) {
-				Thread.sleep(200);
-				assertEquals(0, ((PlayScreenAbstract) second.game.getScreen()).mListItem.size(), "no deal until both are done");
-			}
-			second.run(() -> dropOn(8 - col, slot));
-			waitFor(() -> sa.mListItem.size() == placed && sb.mListItem.size() == placed
-					&& sa.mFriendPoint == sb.mMyPoint && sb.mFriendPoint == sa.mMyPoint, 5000);
-		}
-		waitFor(() -> sa.mStateGame == sa.FINISH && sb.mStateGame == sb.FINISH, 5000);
-		Thread.sleep(200);
-		assertEquals(27, sa.mListItem.size());
-		assertEquals(27, sb.mListItem.size());
+		GameHarness first = sa.isKing() == kingFirst ? a : b;
+		MatchPlay.play(first, first == a ? b : a);
 	}
 
 	@Test

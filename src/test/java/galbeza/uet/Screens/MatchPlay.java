@@ -1,0 +1,29 @@
+package galbeza.uet.Screens;
+
+import static galbeza.uet.GameHarness.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import galbeza.uet.GameHarness;
+
+/** A two-player match played to its end: on each turn, first places the dealt item, then second. */
+final class MatchPlay {
+	static void play(GameHarness first, GameHarness second) throws Exception {
+		PlayScreenAbstract sf = (PlayScreenAbstract) first.game.getScreen(), ss = (PlayScreenAbstract) second.game.getScreen();
+		for (int i = 0; i < 27; i++) {
+			final int col = i % 9, slot = i / 9, placed = i + 1;
+			waitFor(() -> sf.mStateGame == sf.PLAYING && ss.mStateGame == ss.PLAYING, 5000);
+			first.run(() -> dropOn(col, slot));
+			if (i == 0) {
+				Thread.sleep(300);
+				assertEquals(sf.WAITING, sf.mStateGame, "no deal until both are done");
+				assertEquals(0, ss.mListItem.size());
+			}
+			second.run(() -> dropOn(8 - col, slot));
+			waitFor(() -> sf.mListItem.size() == placed && ss.mListItem.size() == placed
+					&& sf.mFriendPoint == ss.mMyPoint && ss.mFriendPoint == sf.mMyPoint, 5000);
+		}
+		waitFor(() -> sf.mStateGame == sf.FINISH && ss.mStateGame == ss.FINISH, 5000);
+		Thread.sleep(200);
+		assertTrue(sf.mStateGame == sf.FINISH && ss.mStateGame == ss.FINISH, "no deal after the end");
+	}
+}
