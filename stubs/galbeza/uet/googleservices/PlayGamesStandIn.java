@@ -53,13 +53,13 @@ public class PlayGamesStandIn implements GGService {
 	}
 
 	@Override
-	public synchronized void submitScoreGPGS(int score) {
+	public void submitScoreGPGS(int score) {
 		mScores.add(score);
 		log("score submitted: " + score);
 	}
 
 	@Override
-	public synchronized void getLeaderboardGPGS() {
+	public void getLeaderboardGPGS() {
 		ArrayList<Integer> board = new ArrayList<Integer>(mScores);
 		Collections.sort(board, Collections.reverseOrder());
 		log("leader board: " + board);
