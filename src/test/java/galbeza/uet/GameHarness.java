@@ -83,8 +83,7 @@ public class GameHarness {
 				result.completeExceptionally(e);
 			}
 		};
-		if (window == null) Gdx.app.postRunnable(r);
-		else window.postRunnable(r);
+		window.postRunnable(r);
 		return result.get(20, TimeUnit.SECONDS);
 	}
 
