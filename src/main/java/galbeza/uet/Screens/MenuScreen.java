@@ -417,18 +417,32 @@ public class MenuScreen implements Screen, InputProcessor {
                 mButtonSearch.addAction(Actions.moveTo(mButtonSearch.getX(), 1 * mButtonSearch.getHeight(), 0.3f));
                 mButtonCreate.setDisabled(true);
                 mButtonSearch.setDisabled(true);
-                // The scroll pane is built and added to the stage only on the first search. Later
-                // searches reuse it.
+                // The scroll pane and the list's click listener are built and added only on the
+                // first search. Later searches reuse them.
                 if (mPannel == null) {
                     mPannel = new ScrollPane(mListHost);
                     mPannel.setBounds(SCREEN_WIDTH / 4, SCREEN_HEIGHT / 2, 400, 200);
                     mStage.addActor(mPannel);
+                    mListHost.addListener(new ClickListener() {
+                        @Override
+                        public void clicked(InputEvent event, float x, float y) {
+                            super.clicked(event, x, y);
+                            // The index can be used directly because the list items were set
+                            // from mArraysHosts itself.
+                            mChosedHost = mArraysHosts.get(mListHost.getSelectedIndex());
+                            if (mServer != null) {
+                                mServer.stop();
+                                mServer = null;
+                            }
+                            mMainGame.setScreenClient(mClient, mChosedHost);
+                        }
+                    });
                 }
                 mShowLoading = true;
 
                 // Host discovery runs on its own thread because discoverHosts blocks for up to
-                // TIMEOUT ms. The loading sprite keeps spinning on the render thread until this
-                // thread sets mShowLoading back to false.
+                // TIMEOUT ms. The loading sprite keeps spinning on the render thread until the
+                // results are shown there and mShowLoading is back to false.
                 new Thread(new Runnable() {
                     public void run() {
                         if (mClient == null) mClient = new Client();
@@ -438,33 +452,25 @@ public class MenuScreen implements Screen, InputProcessor {
                         // CREATE branch, and returns the replying hosts after waiting up to 3000
                         // ms.
                         mAddress = mClient.discoverHosts(UDPport, TIMEOUT);
-                        // Both lists are cleared before refilling, so a repeated search replaces
-                        // the old results instead of appending to them.
-                        mArraysHosts.clear();
-                        mListHost.clear();
-                        for (InetAddress add : mAddress) {
-                            // InetAddress.toString gives "name/address", or "/address" when no
-                            // name is known. So a loopback reply is dropped only when it carries
-                            // no host name.
-                            if (!add.toString().equalsIgnoreCase("/127.0.0.1")) {
-                                mArraysHosts.add(add.getHostName());
-                            }
-                        }
-                        mShowLoading = false;
-                        mListHost.setItems(mArraysHosts);
-                        mPannel.validate();
-                        mListHost.addListener(new ClickListener() {
-                            @Override
-                            public void clicked(InputEvent event, float x, float y) {
-                                super.clicked(event, x, y);
-                                // The index can be used directly because the list items were set
-                                // from mArraysHosts itself.
-                                mChosedHost = mArraysHosts.get(mListHost.getSelectedIndex());
-                                if (mServer != null) {
-                                    mServer.stop();
-                                    mServer = null;
+                        // The results are shown on the render thread, which draws the list and
+                        // reads the hosts and the loading flag.
+                        Gdx.app.postRunnable(new Runnable() {
+                            public void run() {
+                                // Both lists are cleared before refilling, so a repeated search
+                                // replaces the old results instead of appending to them.
+                                mArraysHosts.clear();
+                                mListHost.clearItems();
+                                for (InetAddress add : mAddress) {
+                                    // InetAddress.toString gives "name/address", or "/address" when
+                                    // no name is known. So a loopback reply is dropped only when it
+                                    // carries no host name.
+                                    if (!add.toString().equalsIgnoreCase("/127.0.0.1")) {
+                                        mArraysHosts.add(add.getHostName());
+                                    }
                                 }
-                                mMainGame.setScreenClient(mClient, mChosedHost);
+                                mShowLoading = false;
+                                mListHost.setItems(mArraysHosts);
+                                mPannel.validate();
                             }
                         });
                     }

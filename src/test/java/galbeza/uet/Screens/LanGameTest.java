@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.List;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.ScreenUtils;
+import com.esotericsoftware.kryonet.Client;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -23,13 +24,14 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.util.Collections;
+import java.util.Set;
 
 import galbeza.uet.GameHarness;
 
 /**
  * Two copies of the game in one application, one window each: A creates the LAN game, B finds it
  * and joins. The search broadcasts, so this class runs only inside the test network namespace
- * (lo and a veth pair holding 10.200.0.1, see .ci/test): anywhere else it is skipped.
+ * (lo and a veth pair holding 10.200.0.1 and 10.201.0.1, see .ci/test): anywhere else it is skipped.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class LanGameTest {
@@ -66,13 +68,17 @@ public class LanGameTest {
 	void showGameFindsTheHostAndJoinsIt() throws Exception {
 		b.run(() -> tap("show game"));
 		b.waitUntil(() -> find(List.class, null).getItems().size > 0);
+		// The server answers on both test addresses; the second row is tapped.
 		String[] hosts = b.gl(() -> {
 			List<?> list = find(List.class, null);
-			tap(list, 10, list.getHeight() - list.getItemHeight() / 2);
+			tap(list, 10, list.getHeight() - list.getItemHeight() * 3 / 2);
 			return list.getItems().toString(",").split(",");
 		});
-		assertArrayEquals(new String[] {"10.200.0.1"}, hosts);
+		assertEquals(Set.of("10.200.0.1", "10.201.0.1"), Set.of(hosts));
 		assertTrue(b.game.getScreen() instanceof PlayScreenClientLAN);
+		java.lang.reflect.Field client = PlayScreenClientLAN.class.getDeclaredField("mClient");
+		client.setAccessible(true);
+		assertEquals(hosts[1], ((Client) client.get(screen(b))).getRemoteAddressTCP().getAddress().getHostAddress());
 		// The server deals as soon as the client connects.
 		waitFor(() -> screen(a).mStateGame == screen(a).PLAYING && screen(b).mStateGame == screen(b).PLAYING, 5000);
 	}
