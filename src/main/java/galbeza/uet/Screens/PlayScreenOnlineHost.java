@@ -148,9 +148,12 @@ public class PlayScreenOnlineHost extends PlayScreenAbstract implements GGServic
 			
 		}else if(type==77){
 			
-			mNumberOfItem=0;
-			mNumberOfPlayerDone=0;
-			if(isKing())createItemForNewTurn();
+			// A refusal ("no") of a replay leaves the other side's match as it is.
+			if(!"no".equals(pack.message)){
+				mNumberOfItem=0;
+				mNumberOfPlayerDone=0;
+				if(isKing())createItemForNewTurn();
+			}
 			
 		}else if(type==88){
 			mMainGame.getGGService().checkIsKing(pack.mPositionKing);

@@ -150,9 +150,12 @@ public class PlayScreenServerLAN extends PlayScreenAbstract {
 
 				case 77:
 
-					mNumberOfItem = 0;
-					mNumberOfPlayerDone = 0;
-					createItemForNewTurn();
+					// A refusal ("no") of a replay leaves the client's match as it is.
+					if (!"no".equals(((PacketMessageLAN) object).message)) {
+						mNumberOfItem = 0;
+						mNumberOfPlayerDone = 0;
+						createItemForNewTurn();
+					}
 
 					break;
 

@@ -111,6 +111,17 @@ public class LanGameTest {
 
 	@Test
 	@Order(5)
+	void replayDeclinedDealsTheOtherSideNoNewMatch() throws Exception {
+		a.run(() -> tap("Replay"));
+		b.waitUntil(() -> find(Dialog.class, null) != null);
+		b.run(() -> tap("CANCLE"));
+		Thread.sleep(500);
+		assertNotEquals(screen(b).PLAYING, screen(b).mStateGame, "no new turn dealt");
+		assertEquals(27, screen(b).mListItem.size());
+	}
+
+	@Test
+	@Order(6)
 	void replayAskedByOneSideAndConfirmedStartsANewMatch() throws Exception {
 		a.run(() -> tap("Replay"));
 		b.waitUntil(() -> find(Dialog.class, null) != null);
@@ -132,7 +143,7 @@ public class LanGameTest {
 	}
 
 	@Test
-	@Order(6)
+	@Order(7)
 	void onlyTheHigherScoreShowsTheWinner() throws Exception {
 		assertTrue(finishedGreen(30, 20) > 128, "winner");
 		assertTrue(finishedGreen(20, 30) < 128, "loser");

@@ -90,4 +90,17 @@ public class OnlineGameTest {
 	void newMatchEndsAfterTwentySevenItemsWhenTheKingPlacesFirst() throws Exception {
 		playMatch(true);
 	}
+
+	@Test
+	@Order(6)
+	void replayDeclinedDealsTheOtherSideNoNewMatch() throws Exception {
+		GameHarness king = sa.isKing() ? a : b, other = king == a ? b : a;
+		PlayScreenOnlineHost so = other == a ? sa : sb;
+		king.run(() -> tap("Replay"));
+		other.waitUntil(() -> find(Dialog.class, null) != null);
+		other.run(() -> tap("CANCLE"));
+		Thread.sleep(500);
+		assertNotEquals(so.PLAYING, so.mStateGame, "no new turn dealt");
+		assertEquals(27, so.mListItem.size());
+	}
 }
