@@ -135,8 +135,14 @@ public class PlayScreenClientLAN extends PlayScreenAbstract {
 					if(mFriendPoint-old>0)showAddScore(mFriendPoint-old, 2);
 					break;
 				case 66:
-					mStateGame = 3333;
-					mDialogPlayAgain.show(mStage);
+					// On the render thread, which draws the stage that the dialog joins.
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							mStateGame = 3333;
+							mDialogPlayAgain.show(mStage);
+						}
+					});
 					
 						
 					break;

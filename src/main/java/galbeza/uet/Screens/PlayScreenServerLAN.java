@@ -1,5 +1,6 @@
 package galbeza.uet.Screens;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
@@ -130,22 +131,36 @@ public class PlayScreenServerLAN extends PlayScreenAbstract {
 					break;
 				case 44:
 
-					int old = mFriendPoint;
-					mFriendPoint = ((PacketMessageLAN) object).point;
-					if (mFriendPoint - old > 0)
-						showAddScore(mFriendPoint - old, 2);
+					final PacketMessageLAN done = (PacketMessageLAN) object;
+					// On the render thread, where this side's own doneThisTurn counts too, so the
+					// two can't both see two done and deal twice.
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							int old = mFriendPoint;
+							mFriendPoint = done.point;
+							if (mFriendPoint - old > 0)
+								showAddScore(mFriendPoint - old, 2);
 
-					// server nhan dc thong tin nguoi choi ket thuc luot,
-					// can check ngay
-					mNumberOfPlayerDone++;
-					checkForCreateNewturn();// xem cả toi có xong không, xong thì
-											// tạo luot moi
+							// server nhan dc thong tin nguoi choi ket thuc luot,
+							// can check ngay
+							mNumberOfPlayerDone++;
+							checkForCreateNewturn();// xem cả toi có xong không, xong thì
+													// tạo luot moi
+						}
+					});
 
 					break;
 				case 66:
 
-					mStateGame = 3333;
-					mDialogPlayAgain.show(mStage);
+					// On the render thread, which draws the stage that the dialog joins.
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							mStateGame = 3333;
+							mDialogPlayAgain.show(mStage);
+						}
+					});
 					break;
 
 				case 77:
