@@ -280,6 +280,7 @@ public class MenuScreen implements Screen, InputProcessor {
     public void dispose() {
         mShapeRenderer.dispose();
         mStage.dispose();
+        mLoadingSprite.getTexture().dispose();
     }
 
 
@@ -401,10 +402,10 @@ public class MenuScreen implements Screen, InputProcessor {
                     // registrations on each side to read the packets.
                     mServer.getKryo().register(PacketMessageLAN.class);
                     Gdx.app.log("boardgame", "Created a Server Lan Game");
+                    mMainGame.setScreenServer(mServer);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mMainGame.setScreenServer(mServer);
 
             } else if (nameButton.equalsIgnoreCase(SINGLE)) {
                 Gdx.app.log("boardgame", nameButton);

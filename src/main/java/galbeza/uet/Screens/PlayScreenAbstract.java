@@ -533,8 +533,10 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 
 	@Override
 	public void dispose() {
-		// The batches come from MainGame, so only the renderer created here is disposed.
+		// The batches come from MainGame, so only the renderer and the stage created here are
+		// disposed.
 		mShapeRenderer.dispose();
+		mStage.dispose();
 	}
 
 	

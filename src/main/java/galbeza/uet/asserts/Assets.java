@@ -101,24 +101,28 @@ public class Assets implements Disposable {
         parameter.color = Color.YELLOW;
         parameter.borderWidth = 2;
         mBitmapFontWelcome = generator.generateFont(parameter);
+        generator.dispose();
 
         generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Chat-Regular.ttf"));
         parameter.size = UNIT;
         parameter.color = Color.WHITE;
         parameter.borderWidth = 1;
         mBitmapFontChat = generator.generateFont(parameter);
+        generator.dispose();
 
         generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Score.ttf"));
         parameter.size = UNIT;
         parameter.color = Color.BLUE;
         parameter.borderWidth = 1;
         mBitmapFontScore = generator.generateFont(parameter);
+        generator.dispose();
 
         generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/hint.ttf"));
         parameter.size = UNIT;
         parameter.color = Color.YELLOW;
         parameter.borderWidth = 1;
         mBitmapFontGetScore = generator.generateFont(parameter);
+        generator.dispose();
 
         generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/Roboto-Thin.ttf"));
         parameter.size = UNIT;
@@ -150,7 +154,7 @@ public class Assets implements Disposable {
         BitmapFont mBitmapFont = null;
 		switch (sizeBitmap) {
             case FONTS_NUMBER:
-                mBitmapFont = mBitmapFontChat;
+                mBitmapFont = mBitmapFontNumber;
                 break;
             case FONTS_WELCOME:
 			    mBitmapFont = mBitmapFontWelcome;

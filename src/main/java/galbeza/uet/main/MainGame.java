@@ -72,6 +72,9 @@ public class MainGame extends Game{
 	@Override
 	public void dispose() {
 		super.dispose();
+		mBatch.dispose();
+		mBatchFont.dispose();
+		mAssets.dispose();
 	}
 
 	public SpriteBatch getBatch() {
