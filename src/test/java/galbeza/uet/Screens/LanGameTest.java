@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.List;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -112,9 +111,7 @@ public class LanGameTest {
 	@Test
 	@Order(5)
 	void replayDeclinedDealsTheOtherSideNoNewMatch() throws Exception {
-		a.run(() -> tap("Replay"));
-		b.waitUntil(() -> find(Dialog.class, null) != null);
-		b.run(() -> tap("CANCLE"));
+		MatchPlay.replay(a, b, "CANCLE");
 		Thread.sleep(500);
 		assertNotEquals(screen(b).PLAYING, screen(b).mStateGame, "no new turn dealt");
 		assertEquals(27, screen(b).mListItem.size());
@@ -123,9 +120,7 @@ public class LanGameTest {
 	@Test
 	@Order(6)
 	void replayAskedByOneSideAndConfirmedStartsANewMatch() throws Exception {
-		a.run(() -> tap("Replay"));
-		b.waitUntil(() -> find(Dialog.class, null) != null);
-		b.run(() -> tap("OK"));
+		MatchPlay.replay(a, b, "OK");
 		waitFor(() -> screen(a).mStateGame == screen(a).PLAYING && screen(b).mStateGame == screen(b).PLAYING
 				&& screen(a).mListItem.isEmpty() && screen(b).mListItem.isEmpty(), 5000);
 	}

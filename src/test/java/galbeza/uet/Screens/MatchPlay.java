@@ -3,9 +3,11 @@ package galbeza.uet.Screens;
 import static galbeza.uet.GameHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+
 import galbeza.uet.GameHarness;
 
-/** A two-player match played to its end: on each turn, first places the dealt item, then second. */
+/** Two-player steps: a match played to its end, and a replay asked and answered. */
 final class MatchPlay {
 	static void play(GameHarness first, GameHarness second) throws Exception {
 		PlayScreenAbstract sf = (PlayScreenAbstract) first.game.getScreen(), ss = (PlayScreenAbstract) second.game.getScreen();
@@ -25,5 +27,12 @@ final class MatchPlay {
 		waitFor(() -> sf.mStateGame == sf.FINISH && ss.mStateGame == ss.FINISH, 5000);
 		Thread.sleep(200);
 		assertTrue(sf.mStateGame == sf.FINISH && ss.mStateGame == ss.FINISH, "no deal after the end");
+	}
+
+	/** asker taps Replay; answerer answers the dialog that it gets with the button answer. */
+	static void replay(GameHarness asker, GameHarness answerer, String answer) throws Exception {
+		asker.run(() -> tap("Replay"));
+		answerer.waitUntil(() -> find(Dialog.class, null) != null);
+		answerer.run(() -> tap(answer));
 	}
 }

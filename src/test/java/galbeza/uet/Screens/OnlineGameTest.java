@@ -3,7 +3,6 @@ package galbeza.uet.Screens;
 import static galbeza.uet.GameHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
@@ -78,9 +77,7 @@ public class OnlineGameTest {
 	@Order(4)
 	void replayAskedByTheKingAndConfirmedStartsANewMatch() throws Exception {
 		GameHarness king = sa.isKing() ? a : b, other = king == a ? b : a;
-		king.run(() -> tap("Replay"));
-		other.waitUntil(() -> find(Dialog.class, null) != null);
-		other.run(() -> tap("OK"));
+		MatchPlay.replay(king, other, "OK");
 		waitFor(() -> sa.mStateGame == sa.PLAYING && sb.mStateGame == sb.PLAYING
 				&& sa.mListItem.isEmpty() && sb.mListItem.isEmpty(), 5000);
 	}
@@ -96,9 +93,7 @@ public class OnlineGameTest {
 	void replayDeclinedDealsTheOtherSideNoNewMatch() throws Exception {
 		GameHarness king = sa.isKing() ? a : b, other = king == a ? b : a;
 		PlayScreenOnlineHost so = other == a ? sa : sb;
-		king.run(() -> tap("Replay"));
-		other.waitUntil(() -> find(Dialog.class, null) != null);
-		other.run(() -> tap("CANCLE"));
+		MatchPlay.replay(king, other, "CANCLE");
 		Thread.sleep(500);
 		assertNotEquals(so.PLAYING, so.mStateGame, "no new turn dealt");
 		assertEquals(27, so.mListItem.size());
