@@ -39,14 +39,14 @@ public class MenuScreen implements Screen, InputProcessor {
     private ScrollPane mPannel;
     private Server mServer;
     private int SCREEN_WIDTH = 0, SCREEN_HEIGHT = 0;
-    public final int TCPport = 27960, UDPport = 27960;
+    public final int TCPport = Assets.TCPport, UDPport = Assets.UDPport;
     private TextButton mButtonPlayOffline, mButtonPlayOnline, mButtonInviteFriend, mButtonQuickGame,
             mButtonCreate, mButtonSingle, mButtonSearch, mButtonLogin, mButtonLeaderBoard;
     private Client mClient;
     /**
      * Discovery wait time in milliseconds.
      */
-    private final int TIMEOUT = 3000;
+    private final int TIMEOUT = Assets.TIMEOUT;
     private final String LOGIN = "login";
     private final String ONLINE = "online";
     private final String QUICKGAME = "quickgame";
@@ -82,7 +82,7 @@ public class MenuScreen implements Screen, InputProcessor {
         mMultiPlexer = new InputMultiplexer();
 
         mAssets = game.getAssets();
-        mBitmapFontWelcome = mAssets.getBitMapFont(1111);
+        mBitmapFontWelcome = mAssets.getBitMapFont(Assets.FONTS_WELCOME);
         mTextWelcome = new GlyphLayout(mBitmapFontWelcome, mStringWelcome);
 
         mBatch = mMainGame.getBatch();
@@ -109,7 +109,7 @@ public class MenuScreen implements Screen, InputProcessor {
 
         // List font, selected colour blue, unselected colour cyan, with the selection drawable
         // taken from the skin's default ListStyle.
-        com.badlogic.gdx.scenes.scene2d.ui.List.ListStyle style = new com.badlogic.gdx.scenes.scene2d.ui.List.ListStyle(mAssets.getBitMapFont(5555), Color.BLUE, Color.CYAN, mAssets.mSkin.get(com.badlogic.gdx.scenes.scene2d.ui.List.ListStyle.class).selection);
+        com.badlogic.gdx.scenes.scene2d.ui.List.ListStyle style = new com.badlogic.gdx.scenes.scene2d.ui.List.ListStyle(mAssets.getBitMapFont(Assets.FONTS_NUMBER), Color.BLUE, Color.CYAN, mAssets.mSkin.get(com.badlogic.gdx.scenes.scene2d.ui.List.ListStyle.class).selection);
         mListHost = new com.badlogic.gdx.scenes.scene2d.ui.List<TextButton>(style);
         mButtonPlayOffline = new TextButton("Play Offline", mAssets.myTextButtonStyle);
         mButtonPlayOnline = new TextButton("Play Online", mAssets.myTextButtonStyle);

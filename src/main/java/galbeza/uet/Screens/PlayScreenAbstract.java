@@ -142,9 +142,9 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 		
 		mBatch = mMainGame.getBatch();
 		mBatchFont = mMainGame.getBatchFont();
-		mBitmapFontScore = mAssets.getBitMapFont(3333);
-		mBitmapFontChat = mAssets.getBitMapFont(2222);
-		mBitmapFontNumber = mAssets.getBitMapFont(5555);
+		mBitmapFontScore = mAssets.getBitMapFont(Assets.FONTS_SCORE);
+		mBitmapFontChat = mAssets.getBitMapFont(Assets.FONTS_CHAT);
+		mBitmapFontNumber = mAssets.getBitMapFont(Assets.FONTS_NUMBER);
 		
 		mFontLayout = new GlyphLayout();
 		
@@ -344,12 +344,12 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 		for(int i = 0;  i <= SIZE; i ++) {
 			if(i%3 != 0 ){
 				mShapeRenderer.setColor(Color.BLACK);
-				mShapeRenderer.line(mBoardPosition.x + UNIT *i, mBoardPosition.y, mBoardPosition.x + UNIT *i, mBoardPosition.y + UNIT *9);
-				mShapeRenderer.line(mBoardPosition.x, mBoardPosition.y + UNIT *i, mBoardPosition.x + UNIT *9, mBoardPosition.y + UNIT *i);
+				mShapeRenderer.line(mBoardPosition.x + UNIT *i, mBoardPosition.y, mBoardPosition.x + UNIT *i, mBoardPosition.y + UNIT * SIZE);
+				mShapeRenderer.line(mBoardPosition.x, mBoardPosition.y + UNIT *i, mBoardPosition.x + UNIT * SIZE, mBoardPosition.y + UNIT *i);
 			} else {
 				mShapeRenderer.setColor(236f/255, 240f/255, 241f/255, 1);
-				mShapeRenderer.line(mBoardPosition.x + UNIT *i, mBoardPosition.y, mBoardPosition.x + UNIT *i, mBoardPosition.y + UNIT *9);
-				mShapeRenderer.line(mBoardPosition.x, mBoardPosition.y + UNIT *i, mBoardPosition.x + UNIT *9, mBoardPosition.y + UNIT *i);
+				mShapeRenderer.line(mBoardPosition.x + UNIT *i, mBoardPosition.y, mBoardPosition.x + UNIT *i, mBoardPosition.y + UNIT * SIZE);
+				mShapeRenderer.line(mBoardPosition.x, mBoardPosition.y + UNIT *i, mBoardPosition.x + UNIT * SIZE, mBoardPosition.y + UNIT *i);
 			}
 		}
 		
@@ -367,19 +367,19 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 			mShapeRenderer.line(mBoardPosition.x, mBoardPosition.y, mPointerPosition.x, mPointerPosition.y);
 			break;
 		case FRIEND:
-			mShapeRenderer.line(mBoardPosition.x, mBoardPosition.y, mBoardPosition.x + UNIT * 9, mBoardPosition.y);
-			mShapeRenderer.line(mBoardPosition.x + UNIT * 9, mBoardPosition.y, mPointerPosition.x, mPointerPosition.y);	
+			mShapeRenderer.line(mBoardPosition.x, mBoardPosition.y, mBoardPosition.x + UNIT * SIZE, mBoardPosition.y);
+			mShapeRenderer.line(mBoardPosition.x + UNIT * SIZE, mBoardPosition.y, mPointerPosition.x, mPointerPosition.y);	
 			break;
 		case 3:
-			mShapeRenderer.line(mBoardPosition.x, mBoardPosition.y, mBoardPosition.x + UNIT * 9, mBoardPosition.y);
-			mShapeRenderer.line(mBoardPosition.x + UNIT * 9, mBoardPosition.y, mBoardPosition.x + UNIT * 9, mBoardPosition.y +  UNIT * 9);
-			mShapeRenderer.line(mBoardPosition.x + UNIT * 9, mBoardPosition.y + UNIT * 9, mPointerPosition.x, mPointerPosition.y);	
+			mShapeRenderer.line(mBoardPosition.x, mBoardPosition.y, mBoardPosition.x + UNIT * SIZE, mBoardPosition.y);
+			mShapeRenderer.line(mBoardPosition.x + UNIT * SIZE, mBoardPosition.y, mBoardPosition.x + UNIT * SIZE, mBoardPosition.y +  UNIT * SIZE);
+			mShapeRenderer.line(mBoardPosition.x + UNIT * SIZE, mBoardPosition.y + UNIT * SIZE, mPointerPosition.x, mPointerPosition.y);	
 			break;
 		case 4:
-			mShapeRenderer.line(mBoardPosition.x, mBoardPosition.y, mBoardPosition.x + UNIT * 9, mBoardPosition.y);
-			mShapeRenderer.line(mBoardPosition.x + UNIT * 9, mBoardPosition.y, mBoardPosition.x + UNIT * 9, mBoardPosition.y +  UNIT * 9);
-			mShapeRenderer.line(mBoardPosition.x + UNIT * 9, mBoardPosition.y + UNIT * 9, mBoardPosition.x, mBoardPosition.y + UNIT * 9);
-			mShapeRenderer.line(mBoardPosition.x, mBoardPosition.y + UNIT * 9, mPointerPosition.x, mPointerPosition.y);	
+			mShapeRenderer.line(mBoardPosition.x, mBoardPosition.y, mBoardPosition.x + UNIT * SIZE, mBoardPosition.y);
+			mShapeRenderer.line(mBoardPosition.x + UNIT * SIZE, mBoardPosition.y, mBoardPosition.x + UNIT * SIZE, mBoardPosition.y +  UNIT * SIZE);
+			mShapeRenderer.line(mBoardPosition.x + UNIT * SIZE, mBoardPosition.y + UNIT * SIZE, mBoardPosition.x, mBoardPosition.y + UNIT * SIZE);
+			mShapeRenderer.line(mBoardPosition.x, mBoardPosition.y + UNIT * SIZE, mPointerPosition.x, mPointerPosition.y);	
 			
 		}
 		mShapeRenderer.setColor(Color.WHITE);
@@ -486,7 +486,7 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 			if(mPointerPosition.y > mBoardPosition.y){
 				mPointerPosition.set(mPointerPosition.x, mPointerPosition.y - 2.5f);
 			} else {
-				mEgdeDrawAnimation = 1;
+				mEgdeDrawAnimation = ME;
 				mPointerPosition.set(mBoardPosition.x, mBoardPosition.y);	
 			}
 			
@@ -878,7 +878,7 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 		int numsColumn = 0;
 		// The counter reset skips its increment, so the first row holds 10 icons and each later
 		// row holds 11.
-		for (int i = 0; i < 54; i++) {
+		for (int i = 0; i < mAssets.NUMBER_FACES; i++) {
 			if(numsColumn++ == 10){
 				numsColumn =0;
 				tableIcons.row();

@@ -8,6 +8,7 @@ import com.esotericsoftware.kryonet.Listener;
 
 import java.io.IOException;
 
+import galbeza.uet.asserts.Assets;
 import galbeza.uet.main.MainGame;
 import galbeza.uet.packages.PacketMessageLAN;
 
@@ -20,7 +21,7 @@ public class PlayScreenClientLAN extends PlayScreenAbstract {
 		mClient=client;
 		mClient.addListener(new ClientListener());
 		try{
-			mClient.connect(3000, host, 27960, 27960);
+			mClient.connect(Assets.TIMEOUT, host, Assets.TCPport, Assets.UDPport);
 		}catch(IOException e){
 			Gdx.app.log("galbeza", "Connect bi loi.");
 		}
@@ -31,10 +32,10 @@ public class PlayScreenClientLAN extends PlayScreenAbstract {
 		mIsMoveItem=false;
     	caculatePoint();
     	
-    	mStateGame = 3333;
+    	mStateGame = WAITING;
     	
     	PacketMessageLAN pack = new PacketMessageLAN();
-    	pack.TYPE_MESSAGE = 44;
+    	pack.TYPE_MESSAGE = Assets.TYPE_DONE_TURN;
     	pack.message="["+mName+"] have done this turn";
     	pack.point = mMyPoint;
 		 mClient.sendTCP(pack);		
@@ -54,7 +55,7 @@ public class PlayScreenClientLAN extends PlayScreenAbstract {
 	@Override
 	public void chatting(String text){		
 		PacketMessageLAN pack = new PacketMessageLAN();
-		pack.TYPE_MESSAGE = 11;
+		pack.TYPE_MESSAGE = Assets.TYPE_CHATTING_TEXT;
 		pack.message="["+mName+"]"+text;
 		mClient.sendTCP(pack);
 	}
@@ -67,7 +68,7 @@ public class PlayScreenClientLAN extends PlayScreenAbstract {
 	@Override
 	public void sendRequestReplay() {
 		PacketMessageLAN request = new PacketMessageLAN();
-		request.TYPE_MESSAGE = 66;
+		request.TYPE_MESSAGE = Assets.TYPE_PLAY_AGAIN;
 		mClient.sendTCP(request);
 		initEmtryGame();		
 	}
@@ -75,12 +76,12 @@ public class PlayScreenClientLAN extends PlayScreenAbstract {
 	public void sendConfirmRequest(Boolean object) {
 		PacketMessageLAN request = new PacketMessageLAN();
 		if(object){
-			request.TYPE_MESSAGE = 77;
+			request.TYPE_MESSAGE = Assets.TYPE_CONFIRM_AGAIN;
 			request.message="ok";
 			mClient.sendTCP(request);
 			initEmtryGame();
 		}else {
-			request.TYPE_MESSAGE = 77;
+			request.TYPE_MESSAGE = Assets.TYPE_CONFIRM_AGAIN;
 			request.message="no";
 			mClient.sendTCP(request);
 		}
@@ -88,7 +89,7 @@ public class PlayScreenClientLAN extends PlayScreenAbstract {
 	@Override
 	public void chatting(int position) {
 		PacketMessageLAN pack = new PacketMessageLAN();
-		pack.TYPE_MESSAGE = 22;
+		pack.TYPE_MESSAGE = Assets.TYPE_CHATTING_ICON;
 		pack.positionIcon= position;
 		
 		mClient.sendTCP(pack);
@@ -112,42 +113,42 @@ public class PlayScreenClientLAN extends PlayScreenAbstract {
 			if(object instanceof PacketMessageLAN){
 				
 				switch(((PacketMessageLAN)object).TYPE_MESSAGE){
-				case 11:
+				case Assets.TYPE_CHATTING_TEXT:
 					
 					setTextChatting(((PacketMessageLAN)object).message);
 					break;
-				case 22:
+				case Assets.TYPE_CHATTING_ICON:
 					int pos = ((PacketMessageLAN)object).positionIcon;
 				
 					startShowThisIcons(
 							new Sprite(mAssets.mListFaceIcons.get(pos)));
 					
 					break;
-				case 33:
+				case Assets.TYPE_NEW_TURN:
 					
 					haveNewTurn((PacketMessageLAN)object);//packet kieu nay chua p1 p2 p3
 					
 					break;
-				case 44:
+				case Assets.TYPE_DONE_TURN:
 					
 					int old = mFriendPoint;
 					mFriendPoint=((PacketMessageLAN)object).point;
-					if(mFriendPoint-old>0)showAddScore(mFriendPoint-old, 2);
+					if(mFriendPoint-old>0)showAddScore(mFriendPoint-old, FRIEND);
 					break;
-				case 66:
+				case Assets.TYPE_PLAY_AGAIN:
 					// On the render thread, which draws the stage that the dialog joins.
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
-							mStateGame = 3333;
+							mStateGame = WAITING;
 							mDialogPlayAgain.show(mStage);
 						}
 					});
 					
 						
 					break;
-				case 55:
-					mStateGame = 4444;
+				case Assets.TYPE_DONE_GAME:
+					mStateGame = FINISH;
 					break;
 					
 				}

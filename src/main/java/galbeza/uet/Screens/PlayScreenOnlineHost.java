@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import java.io.IOException;
 import java.util.Random;
 
+import galbeza.uet.asserts.Assets;
 import galbeza.uet.googleservices.GGServiceCallbackListener;
 import galbeza.uet.main.MainGame;
 import galbeza.uet.packages.BytesUtil;
@@ -110,43 +111,43 @@ public class PlayScreenOnlineHost extends PlayScreenAbstract implements GGServic
 		
 		int type = pack.TYPE_MESSAGE;
 		
-		if(type==22){
+		if(type==Assets.TYPE_CHATTING_ICON){
 			
 			int pos = pack.positionIcon;			
 			startShowThisIcons(new Sprite(mAssets.mListFaceIcons.get(pos)));
 				
-		}else if(type==11){
+		}else if(type==Assets.TYPE_CHATTING_TEXT){
 			
 				setTextChatting(pack.message);
 				
-		}else if(type==55){
-			mStateGame = 4444;
+		}else if(type==Assets.TYPE_DONE_GAME){
+			mStateGame = FINISH;
 			
 			int old = mFriendPoint;
 			mFriendPoint=pack.point;				
-			if(mFriendPoint-old>0)showAddScore(mFriendPoint-old, 2);
+			if(mFriendPoint-old>0)showAddScore(mFriendPoint-old, FRIEND);
 			
-		}else if(type==44){
+		}else if(type==Assets.TYPE_DONE_TURN){
 					
 			int old = mFriendPoint;
 			mFriendPoint=pack.point;				
-			if(mFriendPoint-old>0)showAddScore(mFriendPoint-old, 2);
+			if(mFriendPoint-old>0)showAddScore(mFriendPoint-old, FRIEND);
 			
 			mNumberOfPlayerDone++;
 			if(isKing())checkForCreateNewturn();
 			
-		}else if (type == 33) {
+		}else if (type == Assets.TYPE_NEW_TURN) {
 			
-			if(mStateGame==4444)initEmtryGame();
+			if(mStateGame==FINISH)initEmtryGame();
 			
 			addNewItem(pack.p1, pack.p2, pack.p3);
 			
-		}else if(type==66){
+		}else if(type==Assets.TYPE_PLAY_AGAIN){
 			
-			mStateGame = 3333;
+			mStateGame = WAITING;
 			mDialogPlayAgain.show(mStage);
 			
-		}else if(type==77){
+		}else if(type==Assets.TYPE_CONFIRM_AGAIN){
 			
 			// A refusal ("no") of a replay leaves the other side's match as it is.
 			if(!"no".equals(pack.message)){
@@ -155,7 +156,7 @@ public class PlayScreenOnlineHost extends PlayScreenAbstract implements GGServic
 				if(isKing())createItemForNewTurn();
 			}
 			
-		}else if(type==88){
+		}else if(type==Assets.TYPE_BROATCAST_KING){
 			mMainGame.getGGService().checkIsKing(pack.mPositionKing);
 		} else {
 			Gdx.app.log("galbeza", "Du lieu lay ve bi loi het roi - SERVER");
@@ -166,7 +167,7 @@ public class PlayScreenOnlineHost extends PlayScreenAbstract implements GGServic
 	@Override
 	public void sendRequestReplay() {
 		PacketMessageOnline request = new PacketMessageOnline();
-		request.TYPE_MESSAGE = 66;
+		request.TYPE_MESSAGE = Assets.TYPE_PLAY_AGAIN;
 		try {
 			mMainGame.getGGService().sendForOtherPlayer(BytesUtil.toByteArray(request));
 		}catch (IOException e) {
@@ -189,7 +190,7 @@ public class PlayScreenOnlineHost extends PlayScreenAbstract implements GGServic
 		}else {
 			
 			PacketMessageOnline request = new PacketMessageOnline();
-			request.TYPE_MESSAGE = 77;
+			request.TYPE_MESSAGE = Assets.TYPE_CONFIRM_AGAIN;
 			request.message="no";
 			try {
 				mMainGame.getGGService().sendForOtherPlayer(BytesUtil.toByteArray(request));
@@ -207,9 +208,9 @@ public class PlayScreenOnlineHost extends PlayScreenAbstract implements GGServic
 		
 		PacketMessageOnline pack = new PacketMessageOnline();
 		if(mListItem.size()==27&&mNumberOfPlayerDone==2){
-			pack.TYPE_MESSAGE = 55;
+			pack.TYPE_MESSAGE = Assets.TYPE_DONE_GAME;
 		}else {
-			pack.TYPE_MESSAGE = 44;
+			pack.TYPE_MESSAGE = Assets.TYPE_DONE_TURN;
 		}
 		
 		pack.message=mName+" have done this turn"; 
@@ -221,7 +222,7 @@ public class PlayScreenOnlineHost extends PlayScreenAbstract implements GGServic
 			e.printStackTrace();
 		}
 		
-		mStateGame = 3333;
+		mStateGame = WAITING;
 		mIsMoveItem=false;
 				
 		if(isKing())checkForCreateNewturn();	//neu day la king 	
@@ -230,7 +231,7 @@ public class PlayScreenOnlineHost extends PlayScreenAbstract implements GGServic
 	public void chatting(String text){	
 
 		PacketMessageOnline packText = new PacketMessageOnline();
-		packText.TYPE_MESSAGE = 11;
+		packText.TYPE_MESSAGE = Assets.TYPE_CHATTING_TEXT;
 		packText.message=text;
 		try {
 			mMainGame.getGGService().sendForOtherPlayer(BytesUtil.toByteArray(packText));
@@ -243,7 +244,7 @@ public class PlayScreenOnlineHost extends PlayScreenAbstract implements GGServic
 	public void chatting(int position){
 		
 		PacketMessageOnline packIcon = new PacketMessageOnline();
-		packIcon.TYPE_MESSAGE = 22;
+		packIcon.TYPE_MESSAGE = Assets.TYPE_CHATTING_ICON;
 		packIcon.positionIcon=position;	
 		try {
 			mMainGame.getGGService().sendForOtherPlayer(BytesUtil.toByteArray(packIcon));
@@ -264,10 +265,10 @@ public class PlayScreenOnlineHost extends PlayScreenAbstract implements GGServic
 		if(mNumberOfPlayerDone>1){
 			if(mListItem.size()==27){
 				
-				mStateGame=4444;	
+				mStateGame=FINISH;	
 				// gui mess ket thuc tran
 				PacketMessageOnline packDOne = new PacketMessageOnline();
-				packDOne.TYPE_MESSAGE = 55;
+				packDOne.TYPE_MESSAGE = Assets.TYPE_DONE_GAME;
 				packDOne.point = mMyPoint;
 				try {
 					mMainGame.getGGService().sendForOtherPlayer(BytesUtil.toByteArray(packDOne));
@@ -292,7 +293,7 @@ public class PlayScreenOnlineHost extends PlayScreenAbstract implements GGServic
 			int p2 = mRandom.nextInt(4) + 6;
 			int p3 = mRandom.nextInt(4) + 6;
 			
-			pack.TYPE_MESSAGE = 33;
+			pack.TYPE_MESSAGE = Assets.TYPE_NEW_TURN;
 			pack.p1 = p1;
 			pack.p2 = p2;
 			pack.p3 = p3;

@@ -8,6 +8,7 @@ import com.esotericsoftware.kryonet.Server;
 
 import java.util.Random;
 
+import galbeza.uet.asserts.Assets;
 import galbeza.uet.main.MainGame;
 import galbeza.uet.packages.PacketMessageLAN;
 
@@ -34,11 +35,11 @@ public class PlayScreenServerLAN extends PlayScreenAbstract {
 		mNumberOfPlayerDone++;
 
 		PacketMessageLAN pack = new PacketMessageLAN();
-		pack.TYPE_MESSAGE = 44;
+		pack.TYPE_MESSAGE = Assets.TYPE_DONE_TURN;
 		pack.message = mName + " have done this turn";
 		pack.point = mMyPoint;
 		mServer.sendToAllTCP(pack);
-		mStateGame=3333;
+		mStateGame=WAITING;
 		mIsMoveItem=false;
 
 		checkForCreateNewturn();// xem máy mình dc ko
@@ -54,7 +55,7 @@ public class PlayScreenServerLAN extends PlayScreenAbstract {
 			int p2 = mRandom.nextInt(4) + 6;
 			int p3 = mRandom.nextInt(4) + 6;
 						
-			pack.TYPE_MESSAGE = 33;
+			pack.TYPE_MESSAGE = Assets.TYPE_NEW_TURN;
 			pack.p1 = p1;
 			pack.p2 = p2;
 			pack.p3 = p3;
@@ -68,9 +69,9 @@ public class PlayScreenServerLAN extends PlayScreenAbstract {
 
 		if (mNumberOfPlayerDone > 1) {					
 			if (mListItem.size()==27) {
-				mStateGame=4444;				
+				mStateGame=FINISH;				
 				PacketMessageLAN packDOne = new PacketMessageLAN();
-				packDOne.TYPE_MESSAGE = 55;
+				packDOne.TYPE_MESSAGE = Assets.TYPE_DONE_GAME;
 				packDOne.point = mMyPoint;				
 				mServer.sendToAllTCP(packDOne);
 				
@@ -94,7 +95,7 @@ public class PlayScreenServerLAN extends PlayScreenAbstract {
 	public void chatting(String text) {
 
 		PacketMessageLAN pack = new PacketMessageLAN();
-		pack.TYPE_MESSAGE = 11;
+		pack.TYPE_MESSAGE = Assets.TYPE_CHATTING_TEXT;
 		pack.message = "[" + mName + "]" + text;
 		mServer.sendToAllTCP(pack);
 	}
@@ -119,17 +120,17 @@ public class PlayScreenServerLAN extends PlayScreenAbstract {
 			if (object instanceof PacketMessageLAN) {
 
 				switch (((PacketMessageLAN) object).TYPE_MESSAGE) {
-				case 11:
+				case Assets.TYPE_CHATTING_TEXT:
 
 					setTextChatting(((PacketMessageLAN) object).message);
 
 					break;
-				case 22:
+				case Assets.TYPE_CHATTING_ICON:
 					int pos = ((PacketMessageLAN) object).positionIcon;
 
 					startShowThisIcons(new Sprite(mAssets.mListFaceIcons.get(pos)));
 					break;
-				case 44:
+				case Assets.TYPE_DONE_TURN:
 
 					final PacketMessageLAN done = (PacketMessageLAN) object;
 					// On the render thread, where this side's own doneThisTurn counts too, so the
@@ -140,7 +141,7 @@ public class PlayScreenServerLAN extends PlayScreenAbstract {
 							int old = mFriendPoint;
 							mFriendPoint = done.point;
 							if (mFriendPoint - old > 0)
-								showAddScore(mFriendPoint - old, 2);
+								showAddScore(mFriendPoint - old, FRIEND);
 
 							// server nhan dc thong tin nguoi choi ket thuc luot,
 							// can check ngay
@@ -151,19 +152,19 @@ public class PlayScreenServerLAN extends PlayScreenAbstract {
 					});
 
 					break;
-				case 66:
+				case Assets.TYPE_PLAY_AGAIN:
 
 					// On the render thread, which draws the stage that the dialog joins.
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
-							mStateGame = 3333;
+							mStateGame = WAITING;
 							mDialogPlayAgain.show(mStage);
 						}
 					});
 					break;
 
-				case 77:
+				case Assets.TYPE_CONFIRM_AGAIN:
 
 					// A refusal ("no") of a replay leaves the client's match as it is.
 					if (!"no".equals(((PacketMessageLAN) object).message)) {
@@ -190,7 +191,7 @@ public class PlayScreenServerLAN extends PlayScreenAbstract {
 	public void sendRequestReplay() {
 		
 		PacketMessageLAN request = new PacketMessageLAN();
-		request.TYPE_MESSAGE = 66;
+		request.TYPE_MESSAGE = Assets.TYPE_PLAY_AGAIN;
 		mServer.sendToAllTCP(request);
 		initEmtryGame();
 	}
@@ -204,7 +205,7 @@ public class PlayScreenServerLAN extends PlayScreenAbstract {
 			createItemForNewTurn();//bat dau lai
 		} else {
 			PacketMessageLAN request = new PacketMessageLAN();
-			request.TYPE_MESSAGE = 77;
+			request.TYPE_MESSAGE = Assets.TYPE_CONFIRM_AGAIN;
 			request.message = "no";
 			mServer.sendToAllTCP(request);
 			
@@ -214,7 +215,7 @@ public class PlayScreenServerLAN extends PlayScreenAbstract {
 	@Override
 	public void chatting(int position) {
 		PacketMessageLAN pack = new PacketMessageLAN();
-		pack.TYPE_MESSAGE = 22;
+		pack.TYPE_MESSAGE = Assets.TYPE_CHATTING_ICON;
 		pack.positionIcon=position;
 		mServer.sendToAllTCP(pack);
 		

@@ -39,8 +39,8 @@ public class PlayScreenSingle extends PlayScreenAbstract {
 	}
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		if(mStateGame!=2222){
-			mStateGame=2222;
+		if(mStateGame!=PLAYING){
+			mStateGame=PLAYING;
 			createItemForNewTurn();		
 		}
 		return super.touchDown(screenX, screenY, pointer, button);

@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import galbeza.uet.GameHarness;
+import galbeza.uet.asserts.Assets;
 
 /**
  * Two copies of the game in one application, one window each: A creates the LAN game, B finds it
@@ -58,8 +59,8 @@ public class LanGameTest {
 	void createStartsTheServerAndOpensItsBoard() throws Exception {
 		a.run(() -> tap("create game"));
 		assertTrue(a.game.getScreen() instanceof PlayScreenServerLAN);
-		assertThrows(BindException.class, () -> new ServerSocket(27960).close());
-		assertThrows(BindException.class, () -> new DatagramSocket(27960).close());
+		assertThrows(BindException.class, () -> new ServerSocket(Assets.TCPport).close());
+		assertThrows(BindException.class, () -> new DatagramSocket(Assets.UDPport).close());
 	}
 
 	@Test
