@@ -356,9 +356,8 @@ public class MenuScreen implements Screen, InputProcessor {
         @Override
         public void clicked(InputEvent event, float x, float y) {
             super.clicked(event, x, y);
-            // This cast holds because this handler is only attached to TextButtons. Actions are
-            // chosen by the actor's name, compared without case.
-            String nameButton = ((TextButton) event.getListenerActor()).getName();
+            // Actions are chosen by the actor's name, compared without case.
+            String nameButton = event.getListenerActor().getName();
             if (nameButton.equalsIgnoreCase(LOGIN)) {
                 Gdx.app.log("boardgame", nameButton);
                 if (mMainGame.getGGService() != null) {

@@ -226,9 +226,9 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 		
 		// retangager UI
 		if(SCREEN_WIDTH >= SCREEN_HEIGHT){
-			UNIT = (int) (SCREEN_HEIGHT - 100)/SIZE;
+			UNIT = (SCREEN_HEIGHT - 100)/SIZE;
 		}else {
-			UNIT = (int) (SCREEN_WIDTH - 100)/SIZE;
+			UNIT = (SCREEN_WIDTH - 100)/SIZE;
 		}
 		
 		initTableIcons();
@@ -406,7 +406,7 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 		if(mTimeToShowMe > 0){
 			mTimeToShowMe -= Gdx.graphics.getDeltaTime();
 			mBitmapFontScore.setColor(1, 1, 0, mColorAlphaMe -= 0.01f);
-			mBitmapFontScore.draw(mBatchFont, mAddScoreMe + "", mScoreAddMe.x, mScoreAddMe.y);
+			mBitmapFontScore.draw(mBatchFont, mAddScoreMe, mScoreAddMe.x, mScoreAddMe.y);
 			mScoreAddMe.set(mScoreAddMe.x - 0.5f, mScoreAddMe.y);
 		} else {
 			mTimeToShowMe = 0;
@@ -416,7 +416,7 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 		if(mTimeToShowFriend > 0 ){
 			mTimeToShowFriend -= Gdx.graphics.getDeltaTime();
 			mBitmapFontScore.setColor(1, 1, 0, mColorAlphaFriend -= 0.01f);
-			mBitmapFontScore.draw(mBatchFont, mAddScoreFriend + "", mScoreAddFriend.x, mScoreAddFriend.y);
+			mBitmapFontScore.draw(mBatchFont, mAddScoreFriend, mScoreAddFriend.x, mScoreAddFriend.y);
 			mScoreAddFriend.set(mScoreAddFriend.x + 0.5f, mScoreAddFriend.y);
 		} else {
 			mTimeToShowFriend = 0;
@@ -506,9 +506,9 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 		mBatchFont.setProjectionMatrix(mCamera.combined);
 		
 		if(SCREEN_WIDTH >= SCREEN_HEIGHT){
-			UNIT = (int) (SCREEN_HEIGHT - 100)/SIZE;
+			UNIT = (SCREEN_HEIGHT - 100)/SIZE;
 		}else {
-			UNIT = (int) (SCREEN_WIDTH - 100)/SIZE;
+			UNIT = (SCREEN_WIDTH - 100)/SIZE;
 		}
 		
 		// The board is placed again after UNIT changes so it stays 50 px from the top-right
@@ -831,8 +831,7 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 	 * to line 1.
 	 */
 	public void setTextChatting(String textChatting){
-		String temp = mChattingLine2;
-		mChattingLine1 = temp;
+		mChattingLine1 = mChattingLine2;
 		mChattingLine2 = textChatting;
 	}
 	
@@ -890,10 +889,10 @@ public abstract class PlayScreenAbstract implements Screen, InputProcessor {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
-					Gdx.app.log("gamedev", "Vi tri cua no: " + mAssets.mListImageIcons.indexOf((Image) event.getListenerActor()));
+					Gdx.app.log("gamedev", "Vi tri cua no: " + mAssets.mListImageIcons.indexOf(event.getListenerActor()));
 					// The clicked image's index in mListImageIcons selects the face sprite at the
 					// same index. The same index is what gets sent.
-					int position = mAssets.mListImageIcons.indexOf((Image) event.getListenerActor());
+					int position = mAssets.mListImageIcons.indexOf(event.getListenerActor());
 					startShowThisIcons(new Sprite(mAssets.mListFaceIcons.get(position)));
 					showTableIcons(false);
 					chatting(position);
