@@ -169,8 +169,8 @@ public class PlayGamesStandIn implements GGService {
 	}
 
 	@Override
-	public void checkIsKing(int mNumberHighScore) {
-		mListener.setKing(mNumberHighScore == mPosition);
+	public void checkIsKing(int positionKing) {
+		mListener.setKing(positionKing == mPosition);
 		mListener.startInitGame();
 	}
 

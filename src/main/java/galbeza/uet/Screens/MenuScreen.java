@@ -89,9 +89,9 @@ public class MenuScreen implements Screen, InputProcessor {
         mBatchFont = mMainGame.getBatchFont();
         mCamera = new OrthographicCamera();
 
-        Texture mPauseTexture = new Texture(Gdx.files.internal("buttons/loading.png"));
-        mPauseTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        mLoadingSprite = new Sprite(mPauseTexture);
+        Texture loadingTexture = new Texture(Gdx.files.internal("buttons/loading.png"));
+        loadingTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        mLoadingSprite = new Sprite(loadingTexture);
         // The loading sprite is centred horizontally, with its bottom edge at 2/3 of the screen
         // height.
         mLoadingSprite.setPosition((SCREEN_WIDTH / 2 - mLoadingSprite.getWidth() / 2), (SCREEN_HEIGHT * 2 / 3));

@@ -98,11 +98,11 @@ public class PlayScreenOnlineHost extends PlayScreenAbstract implements GGServic
 	public void onP2PDisconnected() {	}
 	
 	@Override
-	public void onRealTimeMessageReceived(byte[] chatMsgText) {//server nhận dc gói tin lun
+	public void onRealTimeMessageReceived(byte[] buffer) {//server nhận dc gói tin lun
 		
 		PacketMessageOnline pack = null;
 		try {
-			pack = (PacketMessageOnline) BytesUtil.toObject(chatMsgText);
+			pack = (PacketMessageOnline) BytesUtil.toObject(buffer);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -150,29 +150,29 @@ public class Assets implements Disposable {
 	/**
 	 * Returns null for any key not listed below.
 	 */
-	public BitmapFont getBitMapFont(int sizeBitmap) {
-        BitmapFont mBitmapFont = null;
-		switch (sizeBitmap) {
+	public BitmapFont getBitMapFont(int fontKey) {
+        BitmapFont font = null;
+		switch (fontKey) {
             case FONTS_NUMBER:
-                mBitmapFont = mBitmapFontNumber;
+                font = mBitmapFontNumber;
                 break;
             case FONTS_WELCOME:
-			    mBitmapFont = mBitmapFontWelcome;
+			    font = mBitmapFontWelcome;
 			    break;
             case FONTS_CHAT:
-                mBitmapFont = mBitmapFontChat;
+                font = mBitmapFontChat;
                 break;
             case FONTS_SCORE:
-                mBitmapFont = mBitmapFontGetScore;
+                font = mBitmapFontGetScore;
                 break;
             case FONTS_GET_CORE:
-                mBitmapFont = mBitmapFontGetScore;
+                font = mBitmapFontGetScore;
 				break;
             case FONTS_MENU:
-                mBitmapFont = mBitmapFontGetScore;
+                font = mBitmapFontGetScore;
                 break;
 		}
-		return mBitmapFont;
+		return font;
 	}
 
 	@Override

@@ -20,5 +20,5 @@ public interface GGService {
 	public void sendForOtherPlayer(byte[] buffer);
 	public void setGGCallback(GGServiceCallbackListener listener);
 	public void makeToast(String str);
-	public void checkIsKing(int mNumberHighScore);
+	public void checkIsKing(int positionKing);
 }

@@ -89,9 +89,9 @@ public class MainGame extends Game{
 	 * The client screen is built only once; later calls hand it the new client, and host is only
 	 * used the first time.
 	 */
-	public void setScreenClient(Client klient, String host) {
-        if (mScreenClient != null) mScreenClient.setClient(klient);
-        else mScreenClient = new PlayScreenClientLAN(klient, host, this);
+	public void setScreenClient(Client client, String host) {
+        if (mScreenClient != null) mScreenClient.setClient(client);
+        else mScreenClient = new PlayScreenClientLAN(client, host, this);
 
         setScreen(mScreenClient);
 	}
